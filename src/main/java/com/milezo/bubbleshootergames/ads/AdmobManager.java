@@ -1,9 +1,12 @@
 package com.milezo.bubbleshootergames.ads;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.milezo.bubbleshootergames.App;
 import com.milezo.bubbleshootergames.utils.Common;
 
 /**
@@ -50,5 +53,41 @@ public class AdmobManager {
     {
         // Setting the deadline to 0 makes the next adAvailable call return true.
         timeoutTime = 0;
+    }
+
+    /**
+     * Shows the loaded interstitial when the interval allows. One piece of code serves the in-game,
+     * list and game placements; it must run on the UI thread.
+     */
+    public static void showInterstitial(Activity mActivity) {
+        final AdmobManager adManager = ((App)mActivity.getApplication()).getAdmobManager();
+        if(adManager != null && adManager.adAvailable()){
+            final InterstitialAd interstitialAd = adManager.getAd();
+            if(interstitialAd.isLoaded()){
+                interstitialAd.setAdListener(new AdListener(){
+                    @Override
+                    public void onAdLoaded() {
+
+                    }
+                    @Override
+                    public void onAdClosed() {
+                        // A replacement ad is requested after each close or load
+                        // failure, so the next request has one ready.
+                        adManager.requestNewInterstitial();
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        adManager.requestNewInterstitial();
+                    }
+                });
+                interstitialAd.show();
+            }
+            else{
+                // When no ad is loaded yet, the timer is reset instead of the ad being
+                // shown.
+                adManager.resetTimer();
+            }
+        }
     }
 }

@@ -10,9 +10,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.InterstitialAd;
-import com.milezo.bubbleshootergames.App;
 import com.milezo.bubbleshootergames.ads.AdmobManager;
 
 import java.lang.reflect.InvocationTargetException;
@@ -224,35 +221,7 @@ public class GameWebview {
 
 	            @Override
 	            public void run() {
-	            	final AdmobManager adManager = ((App)mActivity.getApplication()).getAdmobManager();
-	    	        if(adManager != null && adManager.adAvailable()){
-	    	            final InterstitialAd interstitialAd = adManager.getAd();
-	    	            if(interstitialAd.isLoaded()){
-	    	            	interstitialAd.setAdListener(new AdListener(){
-	    		        		@Override
-	    		        		public void onAdLoaded() {
-	    		        			
-	    		        		}
-	    		        		@Override
-	    		        		public void onAdClosed() {
-	    		        			// A replacement ad is requested after each close or load
-	    		        			// failure, so the next request has one ready.
-	    		        			adManager.requestNewInterstitial();		        			
-	    		        		}
-	    			
-	    		        		@Override
-	    		        		public void onAdFailedToLoad(int errorCode) {
-	    		        			adManager.requestNewInterstitial();
-	    		        		}
-	    	        		});
-	    	        		interstitialAd.show();
-	    	            }
-	    	            else{
-	    	            	// When no ad is loaded yet, the timer is reset instead of the ad being
-	    	            	// shown.
-	    	            	adManager.resetTimer();
-	    	            }
-	    	        }
+	            	AdmobManager.showInterstitial(mActivity);
 	            }
         	});
 		}

@@ -1,0 +1,57 @@
+package com.milezo.bubbleshootergames;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.milezo.bubbleshootergames.activities.SplashActivity;
+import com.milezo.bubbleshootergames.utils.Common;
+
+import gamesserver.GamesServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the app as the launcher does, against the games server stand-in. */
+public class Launch {
+    /** Points the app at the server and its config, then builds the splash screen. */
+    public static ActivityController<SplashActivity> splash(GamesServer server, String config) {
+        Common.GAMES_URL = server.url(config);
+        Common.APP_SERVER_URL = server.url("register.php");
+        return Robolectric.buildActivity(SplashActivity.class).setup();
+    }
+
+    /** Runs the main looper until a screen is started, and returns its intent. */
+    public static Intent next() {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    public static Intent launch(GamesServer server, String config) {
+        splash(server, config);
+        return next();
+    }
+
+    /** Runs the main looper, its clock kept in step with real time, until the condition holds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
