@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import gamesserver.GamesServer;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +22,17 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+    @Rule
+    public final Launch launch = new Launch();
+
     @Test
     public void start() throws Exception {
-        GamesServer server = new GamesServer();
-        try {
-            print(Launch.splash(server, "data.json").get());
-            Intent next = Launch.next();
-            Activity screen = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            print(screen);
-        } finally {
-            server.stop();
-        }
+        print(launch.splash("data.json").get());
+        Intent next = Launch.next();
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        print(screen);
     }
 
     private static void print(Activity activity) {

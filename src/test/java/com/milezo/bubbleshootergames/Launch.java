@@ -12,16 +12,30 @@ import com.milezo.bubbleshootergames.utils.Common;
 
 import gamesserver.GamesServer;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Starts the app as the launcher does, against the games server stand-in. */
-public class Launch {
+/** Runs the games server stand-in around a test, and starts the app against it as the launcher does. */
+public class Launch extends ExternalResource {
+    public GamesServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = new GamesServer();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
     /** Points the app at the server and its config, then builds the splash screen. */
-    public static ActivityController<SplashActivity> splash(GamesServer server, String config) {
+    public ActivityController<SplashActivity> splash(String config) {
         Common.GAMES_URL = server.url(config);
         Common.APP_SERVER_URL = server.url("register.php");
         return Robolectric.buildActivity(SplashActivity.class).setup();
@@ -34,8 +48,8 @@ public class Launch {
         return started[0];
     }
 
-    public static Intent launch(GamesServer server, String config) {
-        splash(server, config);
+    public Intent launch(String config) {
+        splash(config);
         return next();
     }
 

@@ -18,13 +18,10 @@ import com.milezo.bubbleshootergames.Launch;
 import com.milezo.bubbleshootergames.R;
 import com.milezo.bubbleshootergames.utils.Common;
 
-import gamesserver.GamesServer;
-
-import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,46 +33,41 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private final App app = (App) RuntimeEnvironment.getApplication();
-    private GamesServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = new GamesServer();
-    }
+    @Rule
+    public final Launch launch = new Launch();
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void clearGameUrl() {
         Common.GAME_URL = "";
     }
 
     @Test
     public void onlineLaunchLoadsConfigThenOpensGamesList() {
-        Intent next = Launch.launch(server, "data.json");
+        Intent next = launch.launch("data.json");
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, Common.GAMES.size());
         assertEquals("Bubble Arcade", Common.GAMES.get(1).name);
-        assertEquals(server.url("arcade.html"), Common.GAMES.get(1).link);
+        assertEquals(launch.server.url("arcade.html"), Common.GAMES.get(1).link);
         assertTrue(Common.AUTO_SIZE);
         assertEquals(60, Common.INTERSTITIAL_ADS_INTERVAL);
-        assertEquals(server.url("privacy.html"), Common.PRIVACY_URL);
+        assertEquals(launch.server.url("privacy.html"), Common.PRIVACY_URL);
         assertTrue(app.getSharedPreferences(app.getPackageName(), 0).getBoolean("autoNotifications", false));
     }
 
     @Test
     public void configWithGameUrlOpensThatGame() {
-        Intent next = Launch.launch(server, "single.json");
+        Intent next = launch.launch("single.json");
 
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(server.url("single"), Common.GAME.link);
-        assertEquals(server.url("single/icons/icon.jpg"), Common.GAME.image);
+        assertEquals(launch.server.url("single"), Common.GAME.link);
+        assertEquals(launch.server.url("single/icons/icon.jpg"), Common.GAME.image);
     }
 
     @Test
     public void offlineLaunchShowsDialogWhoseOkClosesTheApp() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        SplashActivity splash = Launch.splash(server, "data.json").get();
+        SplashActivity splash = launch.splash("data.json").get();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -85,7 +77,7 @@ public class SplashActivityTest {
 
     @Test
     public void unreadableConfigShowsJsonErrorAndStays() {
-        Launch.splash(server, "classic.html");
+        launch.splash("classic.html");
 
         Launch.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.json_error), ShadowToast.getTextOfLatestToast());
@@ -97,7 +89,7 @@ public class SplashActivityTest {
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(app);
         analytics.reports.clear();
 
-        ActivityController<SplashActivity> splash = Launch.splash(server, "data.json");
+        ActivityController<SplashActivity> splash = launch.splash("data.json");
         splash.pause().stop();
 
         assertEquals(Arrays.asList("start SplashActivity", "stop SplashActivity"), analytics.reports);
