@@ -46,18 +46,13 @@ public class PushTest {
     }
 
     @Test
-    public void messageWithImageGivesBigPictureNotification() {
-        Notification notification = receive(launch.server.url("game.png"));
+    public void messageGivesBigPictureNotificationOrBigTextWithoutImage() {
+        Notification picture = receive(launch.server.url("game.png"));
+        assertEquals("New game", picture.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(picture.extras.containsKey(Notification.EXTRA_PICTURE));
 
-        assertEquals("New game", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertTrue(notification.extras.containsKey(Notification.EXTRA_PICTURE));
-    }
-
-    @Test
-    public void messageWithoutImageGivesBigTextNotification() {
-        Notification notification = receive(null);
-
-        assertEquals("Play it now", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
-        assertFalse(notification.extras.containsKey(Notification.EXTRA_PICTURE));
+        Notification text = receive(null);
+        assertEquals("Play it now", text.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertFalse(text.extras.containsKey(Notification.EXTRA_PICTURE));
     }
 }
