@@ -86,8 +86,8 @@ public class SplashActivity extends Activity {
                         @Override
                         public void onCompleted(Exception e, JsonObject result) {
                             // On a failed or timed-out request, result is null and result.has
-                            // throws. The catch turns that into a toast, and the app then stays on
-                            // the spinning splash screen.
+                            // throws. The catch turns that into a toast and closes the splash
+                            // screen.
                             try {
                                 // Games
                                 if (result.has("games")) {
@@ -184,6 +184,7 @@ public class SplashActivity extends Activity {
                                 startSplash();
                             } catch (Exception ex) {
                                 Toast.makeText(mActivity, mActivity.getResources().getString(R.string.json_error), Toast.LENGTH_LONG).show();
+                                mActivity.finish();
                             }
                         }
                     });

@@ -75,12 +75,13 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void unreadableConfigShowsJsonErrorAndStays() {
-        launch.splash("classic.html");
+    public void unreadableConfigShowsJsonErrorAndClosesSplash() {
+        SplashActivity splash = launch.splash("classic.html").get();
 
         Launch.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.json_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
