@@ -38,11 +38,11 @@ public class NotificationService extends Service {
         // obtain the wake lock
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The partial wake lock keeps the CPU running until the background task finishes;
-        // onDestroy releases it.
+        // onDestroy releases it. A lock from an earlier start is released as the new one
+        // replaces it.
+        if (mWakeLock != null) mWakeLock.release();
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
         mWakeLock.acquire();
-        // Each start creates and acquires a new wake lock and overwrites the previous reference,
-        // so onDestroy releases only the last one.
         context = this;
 
         // do the actual work, in a separate thread
@@ -78,7 +78,9 @@ public class NotificationService extends Service {
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                     // This runs on the task's worker thread, because a network fetch on the main
                     // thread would throw.
-                    Bitmap thumb = BitmapFactory.decodeStream((InputStream)new URL(gameImage).getContent());
+                    InputStream image = (InputStream)new URL(gameImage).getContent();
+                    Bitmap thumb = BitmapFactory.decodeStream(image);
+                    image.close();
                     bigPictureStyle.bigPicture(thumb);
                     bigPictureStyle.setSummaryText(message);
                     showBigPictureStyleNotification(title, message, bigPictureStyle);

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.milezo.bubbleshootergames.Launch;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPendingIntent;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -70,6 +72,19 @@ public class NotificationsTest {
     @Test
     public void nothingIsPostedWhenAutoNotificationsAreOff() {
         assertNull(runService(false, "game.png"));
+    }
+
+    @Test
+    public void serviceStartedAgainBeforeItsWorkEndsHoldsNoWakeLockOnceStopped() {
+        ServiceController<NotificationService> service =
+                Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        service.startCommand(0, 2);
+        Launch.idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+
+        assertFalse(first.isHeld());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
