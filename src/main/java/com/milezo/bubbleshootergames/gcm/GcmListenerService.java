@@ -45,7 +45,9 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
                 URL url = new URL(img);
                 // Downloads the image synchronously on the service's calling thread. decodeStream
                 // returns null for data it cannot decode, which also falls back to text.
-                thumb = BitmapFactory.decodeStream((InputStream) url.getContent());
+                InputStream image = (InputStream) url.getContent();
+                thumb = BitmapFactory.decodeStream(image);
+                image.close();
             } catch (IOException e) {
                 // Fall back to a text notification below
             }

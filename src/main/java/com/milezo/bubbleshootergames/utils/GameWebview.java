@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -206,8 +207,10 @@ public class GameWebview {
          mXWalkView.onDestroy();
      }
      if (mWebView != null) {
-         // The WebView itself is not destroyed here, only cleared.
+         // Cleared, then taken out of the layout and destroyed.
          mWebView.loadUrl("about:blank");
+         ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+         mWebView.destroy();
      }
 
     }
