@@ -29,9 +29,9 @@ public class GameWebview {
 	XWalkView mXWalkView;
     WebView mWebView;
     Activity mActivity;
-    public GameWebview(Activity activiy, RelativeLayout layout){
-    	mActivity = activiy;
-    	if (android.os.Build.VERSION.SDK_INT >= 14){
+    public GameWebview(Activity activity, RelativeLayout layout){
+    	mActivity = activity;
+    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH){
     		int cnt = 0;
     		// Construction is tried up to three times because it can throw; Throwable is caught so
     		// that native loading errors are included.
@@ -44,20 +44,20 @@ public class GameWebview {
     		       // new attempt, falling back to a WebView after the third failure
     		      cnt++;
     		     // The fallback WebView is created only after the third failure.
-    		     if (cnt == 3) mWebView = new WebView(activiy);
+    		     if (cnt == 3) mWebView = new WebView(activity);
     		}
     		}
     		
     	}
     	else{   		
-    		mWebView = new WebView(activiy);    		
+    		mWebView = new WebView(activity);    		
     		
     	}
     	View view = mXWalkView;
     	// This guarantees that a view is always added to the layout, even if no XWalkView was
     	// created.
     	if(mXWalkView == null){
-    		if(mWebView == null) mWebView = new WebView(activiy);
+    		if(mWebView == null) mWebView = new WebView(activity);
     		view = mWebView;
     	}
     	layout.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -102,9 +102,9 @@ public class GameWebview {
 	        try {
 	        	// Settings are reached through the private getBridge method by reflection; any
 	        	// reflection failure leaves the default settings in place.
-	        	Method ___getBridge = XWalkView.class.getDeclaredMethod("getBridge");
-		        ___getBridge.setAccessible(true);
-		        XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) ___getBridge.invoke(mXWalkView);
+	        	Method getBridge = XWalkView.class.getDeclaredMethod("getBridge");
+		        getBridge.setAccessible(true);
+		        XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) getBridge.invoke(mXWalkView);
 		        XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
 		        xWalkSettings.setJavaScriptEnabled(true);
 		        xWalkSettings.setDomStorageEnabled(false);
@@ -182,7 +182,7 @@ public class GameWebview {
      }
      if (mWebView != null) {
          // WebView.onPause and onResume exist only from API 11 onward.
-         if (android.os.Build.VERSION.SDK_INT >= 11){
+         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
              mWebView.onPause();
          }
      }
@@ -194,7 +194,7 @@ public class GameWebview {
          mXWalkView.onShow();
      }
      if (mWebView != null) {
-         if (android.os.Build.VERSION.SDK_INT >= 11){
+         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
              mWebView.onResume();
          }
      }
