@@ -61,7 +61,7 @@ public class NotificationService extends Service {
             String title, message, gameName, gameImage;
             // The check is made on every run, so turning the preference off takes effect at the
             // next alarm without cancelling it.
-            Boolean enabled = context.getSharedPreferences(context.getPackageName(), 0).getBoolean("autoNotifications", false);
+            Boolean enabled = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean("autoNotifications", false);
 
             if(enabled) {
 
