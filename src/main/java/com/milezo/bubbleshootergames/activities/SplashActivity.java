@@ -217,8 +217,7 @@ public class SplashActivity extends Activity {
             public void run() {
                 progressWheelView.stopSpinning();
 
-                NotificationAlarm nap = new NotificationAlarm();
-                nap.set(mActivity);
+                new NotificationAlarm().set(mActivity);
 
                 if (!Common.GAME_URL.isEmpty()) {
                     Common.GAME = new Game();
@@ -278,7 +277,7 @@ public class SplashActivity extends Activity {
      * being shared with other users of the same drawable.
      */
     private void fixBackgroundRepeat() {
-        View bg = (View)this.findViewById( R.id.pattern );
+        View bg = this.findViewById( R.id.pattern );
         Drawable bgd = bg.getBackground();
 
         if( bgd != null )

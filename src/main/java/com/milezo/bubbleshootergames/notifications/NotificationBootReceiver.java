@@ -13,8 +13,7 @@ public class NotificationBootReceiver extends BroadcastReceiver
   @Override
   public void onReceive(Context context, Intent intent)
   {
-      NotificationAlarm na= new NotificationAlarm();
-      na.set(context);
+      new NotificationAlarm().set(context);
 
   }
 }
