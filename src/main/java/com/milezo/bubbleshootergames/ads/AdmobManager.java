@@ -59,8 +59,8 @@ public class AdmobManager {
      * Shows the loaded interstitial when the interval allows. One piece of code serves the in-game,
      * list and game placements; it must run on the UI thread.
      */
-    public static void showInterstitial(Activity mActivity) {
-        final AdmobManager adManager = ((App)mActivity.getApplication()).getAdmobManager();
+    public static void showInterstitial(Activity activity) {
+        final AdmobManager adManager = ((App)activity.getApplication()).getAdmobManager();
         if(adManager != null && adManager.adAvailable()){
             final InterstitialAd interstitialAd = adManager.getAd();
             if(interstitialAd.isLoaded()){
