@@ -7,7 +7,7 @@ public class Game {
     public String type;
     public String image;
     /**
-     * Only the value 2 has a meaning in the shown code: GameWebview.loadUrl locks the screen to
+     * Only the value 2 has a meaning: GameWebview.loadUrl locks the screen to
      * portrait for 2 and to landscape for any other value.
      */
     public int orientation;
